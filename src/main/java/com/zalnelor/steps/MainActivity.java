@@ -144,6 +144,10 @@ public class MainActivity extends ActionBarActivity {
             @SuppressWarnings("deprecation")
             public void onClick(View v) {
 
+                // After the last level the game's total stays for the count-up until this START
+                // begins a new game.
+                if (startLevel > endLevel)
+                    startLevel = 1;
                 // createLevel adds 3 to timeout on every start, so the countdown for level n is
                 // start_timeout plus 3 per level started since the last reset.
                 createLevel();
@@ -453,8 +457,6 @@ public class MainActivity extends ActionBarActivity {
             txtRecord.setVisibility(View.GONE);
             imgRecord.setVisibility(View.GONE);
         }
-        points = 0;
-        startLevel = 1;
 
     }
 
