@@ -29,10 +29,7 @@ public class GameplayTest {
 
     @Before
     public void launch() {
-        MainActivity.startLevel = 1;
-        MainActivity.endLevel = 50;
-        Environment.instance = null;
-        BitmapCache.bitmapCache = null;
+        reset();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -226,6 +223,14 @@ public class GameplayTest {
         assertEquals(level, activity.txtLevelScore.getText().toString());
         assertEquals(points, activity.txtPoints.getText().toString());
         assertEquals(seconds, activity.txtTimeout.getText().toString());
+    }
+
+    // Static game state would otherwise leak from one test into the next
+    static void reset() {
+        MainActivity.startLevel = 1;
+        MainActivity.endLevel = 50;
+        Environment.instance = null;
+        BitmapCache.bitmapCache = null;
     }
 
     static void idle(long millis) {

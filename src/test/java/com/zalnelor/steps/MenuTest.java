@@ -29,10 +29,7 @@ public class MenuTest {
 
     @Before
     public void reset() {
-        MainActivity.startLevel = 1;
-        MainActivity.endLevel = 50;
-        Environment.instance = null;
-        BitmapCache.bitmapCache = null;
+        GameplayTest.reset();
     }
 
     @Test
@@ -118,39 +115,25 @@ public class MenuTest {
 
     @Test
     public void backShowsRatePromptFromSecondLaunch() {
-        MainActivity activity = launch();
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
-
-        activity = launch();
-        activity.onBackPressed();
+        assertTrue(pressBack().isFinishing());
+        MainActivity activity = pressBack();
         assertFalse(activity.isFinishing());
         clickRateButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.zalnelor.steps",
                 shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
-
-        activity = launch();
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+        assertTrue(pressBack().isFinishing());
     }
 
     @Test
     public void rateLaterAsksAgainAndNeverStops() {
-        launch().onBackPressed();
-        launch().onBackPressed();
+        pressBack();
+        pressBack();
         clickRateButton(AlertDialog.BUTTON_NEUTRAL);
-        MainActivity activity = launch();
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
-        activity = launch();
-        activity.onBackPressed();
-        assertFalse(activity.isFinishing());
-
+        assertTrue(pressBack().isFinishing());
+        assertFalse(pressBack().isFinishing());
         clickRateButton(AlertDialog.BUTTON_NEGATIVE);
-        activity = launch();
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+        assertTrue(pressBack().isFinishing());
     }
 
     @Test
@@ -171,6 +154,13 @@ public class MenuTest {
 
     static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    // A new launch, then Back
+    static MainActivity pressBack() {
+        MainActivity activity = launch();
+        activity.onBackPressed();
+        return activity;
     }
 
     static void saveRecord(int record) {
