@@ -94,7 +94,7 @@ public class GameplayTest {
     public void wrongMovesClearTheChain() {
         MainActivity.startLevel = 2;
         List<Base> c = start();
-        Position earth = c.get(0).pos, base = c.get(1).pos, sun = c.get(2).pos;
+        Position earth = c.get(0).pos, base = c.get(1).pos, sun = c.get(2).pos, empty = emptySpot(c);
 
         // second finger skips a base
         touch(MotionEvent.ACTION_DOWN, 0, earth);
@@ -106,9 +106,9 @@ public class GameplayTest {
 
         // second finger on empty space
         touch(MotionEvent.ACTION_DOWN, 0, earth);
-        touch(MotionEvent.ACTION_POINTER_DOWN, 1, earth, emptySpot(c));
+        touch(MotionEvent.ACTION_POINTER_DOWN, 1, earth, empty);
         assertNoneTouched(c);
-        touch(MotionEvent.ACTION_POINTER_UP, 1, earth, emptySpot(c));
+        touch(MotionEvent.ACTION_POINTER_UP, 1, earth, empty);
         touch(MotionEvent.ACTION_UP, 0, earth);
 
         // the same finger takes two bases in a row
