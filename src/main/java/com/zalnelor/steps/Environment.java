@@ -138,7 +138,7 @@ public  class Environment {
     /**
      * The request flag is set before sign-in starts so that onSignInSucceeded can open the
      * leaderboard if sign-in finishes later. If already signed in, the intent is started at once
-     * and the flag stays set.
+     * and the flag is cleared.
      */
     public void showLeaderBoard() {
         if (progressDialog != null) {
@@ -152,6 +152,7 @@ public  class Environment {
                 mHelper.onStart((Activity) context);
 
         if (getGameHelper() != null && mHelper.isSignedIn()) {
+            requestLeaderBoard = false;
             ((Activity) context).startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mHelper.getApiClient(),
                     Environment.getInstance().getLEADERBOARD_ID()), 1);
             progressDialog.dismiss();
@@ -176,6 +177,7 @@ public  class Environment {
                 mHelper.onStart((Activity) context);
 
         if (getGameHelper() != null && mHelper.isSignedIn()) {
+            requestAchiements = false;
             ((Activity) context).startActivityForResult(Games.Achievements.getAchievementsIntent(mHelper.getApiClient()), Environment.getInstance().getREQUEST_ACHIEVEMENTS());
             progressDialog.dismiss();
         }

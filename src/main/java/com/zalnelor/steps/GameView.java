@@ -104,12 +104,12 @@ public class GameView extends View{
                                     && finger_two_base == b.getPrevBase()) {
 
                                 b.setTouched(true);
+                                finger_one_base = b;
                                 if(b.isEnd())
                                 {
                                     newLevel();
                                 }
                                 Environment.getInstance().getSoundManager().playSingle(SoundManager.SOUNDBASETOUCH, false, 1);
-                                finger_one_base = b;
                                 invalidate();
                             }
                         }
@@ -158,11 +158,11 @@ public class GameView extends View{
 
                                                 b.setTouched(true);
                                                 Environment.getInstance().getSoundManager().playSingle(SoundManager.SOUNDBASETOUCH, false, 1);
+                                                finger_two_base = b;
                                                 if(b.isEnd())
                                                 {
                                                     newLevel();
                                                 }
-                                                finger_two_base = b;
                                                 invalidate();
                                             } else {
                                                 reset();
@@ -172,11 +172,11 @@ public class GameView extends View{
 
                                                 b.setTouched(true);
                                                 Environment.getInstance().getSoundManager().playSingle(SoundManager.SOUNDBASETOUCH, false, 1);
+                                                finger_one_base = b;
                                                 if(b.isEnd())
                                                 {
                                                     newLevel();
                                                 }
-                                                finger_one_base = b;
                                                 invalidate();
                                             } else {
                                                 reset();

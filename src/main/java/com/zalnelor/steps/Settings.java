@@ -39,7 +39,7 @@ public class Settings {
 	 * returning.
 	 */
 	public void save() {
-		firstStart = true;
+		firstStart = record == 0;
 		// save and load must use the same file name and keys, or stored values are lost.
 		SharedPreferences settings = ctx.getSharedPreferences("settings.dat",
 				Context.MODE_PRIVATE);

@@ -25,7 +25,7 @@ public class Star {
 	public void draw(Canvas canvas){
 		light += step;
 		// Reverses once alpha passes 250, so it peaks at 255 at most (250 + 5).
-		if (light > 250 || light < 10){
+		if (light > 250 && step > 0 || light < 10 && step < 0){
 			step *= -1;
 		}
 		paintStar.setAlpha(light);

@@ -90,6 +90,19 @@ public class MenuTest {
         assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD",
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         assertTrue(Environment.getInstance().mHelper.getApiClient().scores.isEmpty());
+
+        // Opened again while signed in, then asked for nothing more: the next sign-in opens only
+        // what is asked then.
+        activity.findViewById(R.id.imgLead).performClick();
+        assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD",
+                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        Robolectric.buildActivity(MainActivity.class).setup().stop();
+        activity = launch();
+        Environment.getInstance().showAchievements();
+        GameplayTest.idle(100);
+        assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS",
+                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

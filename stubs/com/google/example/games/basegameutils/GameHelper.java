@@ -1,5 +1,6 @@
 // Stand-in for the game-services helper, which is not served here: sign-in always succeeds and,
-// as with the real service, is answered on the main thread after the call has returned.
+// as with the real service, is answered on the main thread after the call has returned; stopping
+// disconnects, so the next request signs in again.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
@@ -49,6 +50,7 @@ public class GameHelper {
     }
 
     public void onStop() {
+        signedIn = false;
     }
 
     public void onActivityResult(int requestCode, int responseCode, Intent intent) {
