@@ -293,8 +293,7 @@ public  class Environment {
      * screenWidth.
      */
     public float normalize(float pixel) {
-        float ratio = pixel * (float) screenWidth / (float) 800;
-        return ratio;
+        return pixel * screenWidth / 800;
     }
 
     public SoundManager getSoundManager() {

@@ -49,8 +49,8 @@ public class GameView extends View{
         for(int i=0;i<100;i++)
         {
 
-            int x = (int)((float)Math.random()*(float)Environment.getInstance().getScreenWidth());
-            int y = (int)((float)Math.random()*(float)Environment.getInstance().getScreenHeight());
+            int x = (int)(Math.random()*Environment.getInstance().getScreenWidth());
+            int y = (int)(Math.random()*Environment.getInstance().getScreenHeight());
             stars.add(new Star(x,y));
         }
     }

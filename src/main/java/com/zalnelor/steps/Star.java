@@ -10,9 +10,9 @@ public class Star {
 	 * Alpha starts between 0 and 199; the step is 4 or 5, and the radius is 1 to 4 before
 	 * normalizing.
 	 */
-	int light = (int)(float)(Math.random() * 200);
-	int step = (int)(float)(Math.random() * 2 + 4);
-	int radius = (int)(float)(Math.random() * 4 + 1);
+	int light = (int)(Math.random() * 200);
+	int step = (int)(Math.random() * 2 + 4);
+	int radius = (int)(Math.random() * 4 + 1);
 	Position pos;
 	Paint paintStar = new Paint();
 
