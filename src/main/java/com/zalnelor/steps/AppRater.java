@@ -2,8 +2,8 @@ package com.zalnelor.steps;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,7 +26,7 @@ public class AppRater {
 	 * never.
 	 */
 	public static boolean showUnobtrusiveRateDialog(final Activity mContext) {
-		final SharedPreferences prefs = mContext.getSharedPreferences("app_rater", 0);
+		final SharedPreferences prefs = mContext.getSharedPreferences("app_rater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("showAppRater", true)) {
 			final SharedPreferences.Editor editor = prefs.edit();
 
@@ -60,8 +60,6 @@ public class AppRater {
 					String rate = mContext.getResources().getString(R.string.rate_now);
 					String never = mContext.getResources().getString(R.string.never);
 					String later = mContext.getResources().getString(R.string.later);
-
-					Dialog dialog = new Dialog(mContext);
 
 					new AlertDialog.Builder(mContext).setMessage(message).setTitle(title).setIcon(mContext.getApplicationInfo().icon)
 							.setCancelable(true)

@@ -62,8 +62,7 @@ public class Base {
 		lineEffect = new DashPathEffect(new float[] { 10, 0 }, 0);
 
 		basePaintBack = new Paint();
-		int gray = 0xFF6BB898;
-		basePaintBack.setColor(gray); // color inside base
+		basePaintBack.setColor(0xFF6BB898); // color inside base
 		basePaintBack.setAntiAlias(true);
 		basePaintBack.setStyle(Paint.Style.FILL);
 

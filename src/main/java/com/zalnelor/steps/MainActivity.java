@@ -638,7 +638,7 @@ public class MainActivity extends ActionBarActivity {
             backGround.setBackgroundResource(R.drawable.back3);
         if (startLevel > 29 && startLevel < 40)
             backGround.setBackgroundResource(R.drawable.back4);
-        if (startLevel > 39 && startLevel <= 50)
+        if (startLevel > 39 && startLevel <= endLevel)
             backGround.setBackgroundResource(R.drawable.back5);
 
     }
