@@ -23,7 +23,7 @@ public  class Environment {
 
 	int screenWidth, screenHeight;
     float density;
-    boolean degugMode;
+    boolean debugMode;
     Dialog progressDialog;
     GameHelper mHelper;
     int diamondScore;
@@ -33,7 +33,7 @@ public  class Environment {
 
 
     String LEADERBOARD_ID = "YOUR_LEADERBOARD_ID";
-    int ACHIEVEMENTS_ID = 100;
+    int REQUEST_ACHIEVEMENTS = 100;
 
     public float getDifficulty() {
         return difficulty;
@@ -64,11 +64,11 @@ public  class Environment {
     }
 
     public boolean isDebugMode() {
-        return degugMode;
+        return debugMode;
     }
 
     public void setDebugMode(boolean dbg) {
-        degugMode = dbg;
+        debugMode = dbg;
     }
 
     public void setEggScore(int diamondScore) {
@@ -129,11 +129,11 @@ public  class Environment {
     }
 
     private int getREQUEST_ACHIEVEMENTS() {
-        return ACHIEVEMENTS_ID;
+        return REQUEST_ACHIEVEMENTS;
     }
 
     boolean requestLeaderBoard = false;
-    boolean requestAchiements = false;
+    boolean requestAchievements = false;
 
     /**
      * The request flag is set before sign-in starts so that onSignInSucceeded can open the
@@ -162,22 +162,22 @@ public  class Environment {
     }
 
     /**
-     * Follows the same deferred pattern as showLeaderBoard, using requestAchiements and
-     * ACHIEVEMENTS_ID as the request code.
+     * Follows the same deferred pattern as showLeaderBoard, using requestAchievements and
+     * REQUEST_ACHIEVEMENTS as the request code.
      */
     public void showAchievements() {
 
         if (progressDialog != null) {
             progressDialog = ProgressDialog.show(context, "", "Please wait...");
         }
-        requestAchiements = true;
+        requestAchievements = true;
 
         if (mHelper == null)
             if (getGameHelper() != null)
                 mHelper.onStart((Activity) context);
 
         if (getGameHelper() != null && mHelper.isSignedIn()) {
-            requestAchiements = false;
+            requestAchievements = false;
             ((Activity) context).startActivityForResult(Games.Achievements.getAchievementsIntent(mHelper.getApiClient()), Environment.getInstance().getREQUEST_ACHIEVEMENTS());
             progressDialog.dismiss();
         }
@@ -234,8 +234,8 @@ public  class Environment {
                         Games.Leaderboards.submitScore(mHelper.getApiClient(), Environment.getInstance().getLEADERBOARD_ID(), postScoreToLeaderBoardScore);
                     }
 
-                    if (requestAchiements) {
-                        requestAchiements = false;
+                    if (requestAchievements) {
+                        requestAchievements = false;
                         ((Activity) context).startActivityForResult(Games.Achievements.getAchievementsIntent(mHelper.getApiClient()), Environment.getInstance().getREQUEST_ACHIEVEMENTS());
                         progressDialog.dismiss();
                     }
